@@ -101,10 +101,10 @@ public class BitMatrixBuilder {
     	}
     	// Create the matrix
     	try {
-			// WriterException, e.g. contents the format cannot encode, is rethrown as
-			// BarcodeServiceException.
+			// WriterException and IllegalArgumentException, e.g. contents the format cannot
+			// encode, are rethrown as BarcodeServiceException.
 			bitMatrix = writer.encode(contents, format, width, height, hints);
-    	} catch (WriterException e) {
+    	} catch (WriterException | IllegalArgumentException e) {
 			throw new BarcodeServiceException(e);
 		}
 		return bitMatrix;

@@ -41,14 +41,18 @@ public class XMLDomHelperDom4jImpl implements XMLDomHelper {
 	 * @see net.norlanex.openframe.services.xml.XMLDomHelper#parse(String)
 	 */	
 	public org.w3c.dom.Document parse(String text) {
+		return parseUsingSax(new StringReader(text));
+	}
+	
+	public org.w3c.dom.Document parseUsingSax(Reader reader) {
 		org.dom4j.Document dom4jDoc = null;
 		try {
 			// external entities and DTDs are not resolved
-			SAXReader reader = new SAXReader();
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			dom4jDoc = reader.read(new StringReader(text));
+			SAXReader saxReader = new SAXReader();
+			saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			dom4jDoc = saxReader.read(reader);
 			DOMWriter writer = new DOMWriter();
 			return writer.write(dom4jDoc);
 		} catch (DocumentException e) {
@@ -56,10 +60,6 @@ public class XMLDomHelperDom4jImpl implements XMLDomHelper {
 		} catch (SAXException e) {
 			throw new RuntimeException(e);
 		}
-	}
-	
-	public org.w3c.dom.Document parseUsingSax(Reader reader) {
-		return null;
 	}
 
 	

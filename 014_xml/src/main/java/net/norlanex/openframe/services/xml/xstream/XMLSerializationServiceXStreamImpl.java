@@ -25,7 +25,7 @@ public class XMLSerializationServiceXStreamImpl implements XMLSerializationServi
 	 * @see net.norlanex.openframe.services.xml.XMLSerializationService#toXML(java.lang.Object, java.io.Writer)
 	 */
 	public void toXML(Object obj, Writer writer) {
-		//TODO: to implement
+		xstream.toXML(obj, writer);
 	}
 
 	/** 
@@ -39,8 +39,7 @@ public class XMLSerializationServiceXStreamImpl implements XMLSerializationServi
 	 * @see net.norlanex.openframe.services.xml.XMLSerializationService#fromXML(java.io.Reader)
 	 */
 	public Object fromXML(Reader reader) {
-		//TODO: to implement
-		return null;
+		return xstream.fromXML(reader);
 	}
 
 	/** 
