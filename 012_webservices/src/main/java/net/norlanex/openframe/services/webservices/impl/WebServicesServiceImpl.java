@@ -1,0 +1,43 @@
+package net.norlanex.openframe.services.webservices.impl;
+
+import java.util.Map;
+
+import net.norlanex.openframe.services.webservices.WebServicesService;
+
+import org.codehaus.xfire.XFire;
+
+/**
+ * <p>
+ * A WebServicesService implementation. The application registers it under
+ * WEB_SERVICES_BEAN_FACTORY_KEY, with its web services (e.g. XFireClientLocator beans) by key
+ * and the XFire instance that XFireClientLocator uses.
+ * </p>
+ *
+ */
+public class WebServicesServiceImpl implements WebServicesService {
+
+	private Map webServices;
+	private XFire xfire;
+
+	/**
+	 * Returns the web service registered under the key.
+	 * 
+	 * @see net.norlanex.openframe.services.webservices.WebServicesService#getWebService(java.lang.String)
+	 */
+	public Object getWebService(String key) {
+		return webServices.get(key);
+	}
+
+	public void setWebServices(Map webServices) {
+		this.webServices = webServices;
+	}
+
+	public XFire getXfire() {
+		return xfire;
+	}
+
+	public void setXfire(XFire xfire) {
+		this.xfire = xfire;
+	}
+
+}
