@@ -2,6 +2,7 @@ package net.norlanex.openframe.services.persistence.transaction;
 
 import java.util.Properties;
 
+import javax.transaction.Transaction;
 import javax.transaction.TransactionManager;
 
 import org.apache.log4j.Logger;
@@ -52,6 +53,10 @@ public class WebSphereTransactionManagerLookup implements TransactionManagerLook
         } catch (Exception e) {
             throw new HibernateException("Could not obtain user transaction name ", e);
         }
+    }
+
+    public Object getTransactionIdentifier(Transaction transaction) {
+        return transaction;
     }
 
     // Detects the WebSphere version by probing for its transaction manager factory classes, newest first.
