@@ -8,7 +8,7 @@ import javax.servlet.ServletContext;
 import net.norlanex.openframe.services.configuration.annotation.EntornPropertySource;
 import net.norlanex.openframe.services.rest.apidocs.filegeneration.ApiDocsFilesGenerator;
 import net.norlanex.openframe.services.rest.apidocs.filegeneration.impl.ApiDocsFilesGeneratorSpringFoxImpl;
-import net.norlanex.openframe.services.rest.config.RestServiceDefaultServerConfiguration;
+import net.norlanex.openframe.services.webmvc.config.WebMvcServiceDefaultConfiguration;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -40,7 +40,7 @@ import springfox.documentation.swagger2.annotations.EnableSwagger2;
 		"classpath:/fwk/config/rest-apidocs-default.properties" })
 @ComponentScan(basePackages = { "net.norlanex.openframe.services.rest.apidocs.controller" })
 @Lazy(true)
-public class RestServiceDefaultSwaggerConfiguration extends RestServiceDefaultServerConfiguration {
+public class RestServiceDefaultSwaggerConfiguration extends WebMvcServiceDefaultConfiguration {
 
 	// Configuration properties that could be defined in each application with the default values defined in the
 	// files "rest-apidocs.properties" and "rest-apidocs-default.properties" (both under the "config/" folder)
@@ -120,8 +120,9 @@ public class RestServiceDefaultSwaggerConfiguration extends RestServiceDefaultSe
 		}
 	}
 
-	// Appends the REST dispatcher servlet mapping so that documented paths include the servlet
-	// prefix, e.g. context "/app" with mapping "/rest" gives "/app/rest".
+	// Appends the REST dispatcher servlet mapping to the documentation path. The base path stays
+	// the servlet context: springfox's docs endpoint appends the servlet path to it itself, e.g.
+	// context "/app" with mapping "/rest" gives "/app/rest".
 	public class ServletMappingAwareRelativePathProvider extends RelativePathProvider {
 
 		public ServletMappingAwareRelativePathProvider(ServletContext servletContext) {
@@ -132,11 +133,6 @@ public class RestServiceDefaultSwaggerConfiguration extends RestServiceDefaultSe
 		 * The mapping is concatenated as-is, so its value must start with a slash and carry no
 		 * trailing one to avoid doubled or missing separators.
 		 */
-		@Override
-		protected String applicationPath() {
-			return super.applicationPath() + restDispatcherServletServletMapping;
-		}
-
 		@Override
 		protected String getDocumentationPath() {
 			return super.getDocumentationPath() + restDispatcherServletServletMapping;
