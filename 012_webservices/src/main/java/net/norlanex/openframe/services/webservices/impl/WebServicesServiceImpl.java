@@ -10,7 +10,8 @@ import org.codehaus.xfire.XFire;
  * <p>
  * A WebServicesService implementation. The application registers it under
  * WEB_SERVICES_BEAN_FACTORY_KEY, with its web services (e.g. XFireClientLocator beans) by key
- * and the XFire instance that XFireClientLocator uses.
+ * and the XFire instance that XFireClientLocator uses. The XFire is a constructor argument, so
+ * that it is set before the locators of the map read it.
  * </p>
  *
  */
@@ -18,6 +19,13 @@ public class WebServicesServiceImpl implements WebServicesService {
 
 	private Map webServices;
 	private XFire xfire;
+
+	public WebServicesServiceImpl() {
+	}
+
+	public WebServicesServiceImpl(XFire xfire) {
+		this.xfire = xfire;
+	}
 
 	/**
 	 * Returns the web service registered under the key.
@@ -34,10 +42,6 @@ public class WebServicesServiceImpl implements WebServicesService {
 
 	public XFire getXfire() {
 		return xfire;
-	}
-
-	public void setXfire(XFire xfire) {
-		this.xfire = xfire;
 	}
 
 }
