@@ -59,5 +59,8 @@ public class RestServiceDefaultSwaggerConfigurationTest {
 		wac.getBean("apiDocsFilesGenerator", ApiDocsFilesGenerator.class).generateApiDocumentationFiles();
 		assertThat(new String(Files.readAllBytes(json.toPath()), "UTF-8"), containsString("\"/hello\" : {"));
 		assertThat(new String(Files.readAllBytes(yaml.toPath()), "UTF-8"), containsString("/hello:"));
+		// Same base path as the live api-docs above
+		assertThat(new String(Files.readAllBytes(json.toPath()), "UTF-8"), containsString("\"basePath\" : \"/rest\","));
+		assertThat(new String(Files.readAllBytes(yaml.toPath()), "UTF-8"), containsString("basePath: \"/rest\"\n"));
 	}
 }

@@ -20,6 +20,8 @@ import net.norlanex.openframe.services.rest.apidocs.filegeneration.ApiDocsFilesG
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.web.util.UriComponentsBuilder;
 
 import springfox.documentation.service.Documentation;
 import springfox.documentation.spring.web.DocumentationCache;
@@ -48,6 +50,9 @@ public class ApiDocsFilesGeneratorSpringFoxImpl implements ApiDocsFilesGenerator
 
 	@Autowired
 	private ServiceModelToSwagger2Mapper mapper;
+
+	@Value("${rest.server.dispatcherServlet.servletMapping}")
+	private String restDispatcherServletServletMapping;
 
 	@Override
 	public void generateApiDocumentationFiles() throws RestApiDocsServiceException {
@@ -78,6 +83,9 @@ public class ApiDocsFilesGeneratorSpringFoxImpl implements ApiDocsFilesGenerator
 	private String generateApiDocumentationJsonContent(String groupName) throws RestApiDocsServiceException {
 		final Documentation documentation = documentationCache.documentationByGroup(groupName);
 		final Swagger swagger = mapper.mapDocumentation(documentation);
+		// As the live docs endpoint does from the request: the path provider's base path (context
+		// path or configured base path) plus the REST servlet path.
+		swagger.basePath(UriComponentsBuilder.fromPath(swagger.getBasePath()).path(restDispatcherServletServletMapping).build().getPath());
 
 		// The Swagger2 module makes serialization follow Swagger 2 naming, matching what the live
 		// docs endpoint returns.
