@@ -97,8 +97,7 @@ public class WebServicesTest {
 
 		@Bean
 		public DefaultWsdl11DefinitionFactory collection() {
-			return new DefaultWsdl11DefinitionFactory("Attributes", NS, "/ws/collection", "xsd/attributes.xsd").xsdCollection(new ClassPathResource("xsd/attributes.xsd"),
-					new ClassPathResource("xsd/extra.xsd"));
+			return new DefaultWsdl11DefinitionFactory("Attributes", NS, "/ws/collection", "xsd/attributes.xsd").xsdCollection(new ClassPathResource("xsd/extra.xsd"));
 		}
 
 		@Bean
@@ -264,6 +263,7 @@ public class WebServicesTest {
 		String collection = StreamUtils.copyToString(new URL(url.replace("attributes", "collection.wsdl")).openStream(),
 				StandardCharsets.UTF_8);
 		assertTrue(collection.contains("name=\"attributesRequest\""));
+		assertTrue(collection.contains("operation name=\"attributes\""));
 		assertTrue(collection.contains("name=\"extra\""));
 	}
 

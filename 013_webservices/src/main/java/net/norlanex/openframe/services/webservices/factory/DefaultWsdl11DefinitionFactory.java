@@ -8,6 +8,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
+import org.springframework.util.ObjectUtils;
 import org.springframework.ws.wsdl.wsdl11.DefaultWsdl11Definition;
 import org.springframework.xml.xsd.SimpleXsdSchema;
 import org.springframework.xml.xsd.XsdSchemaCollection;
@@ -64,7 +65,10 @@ public class DefaultWsdl11DefinitionFactory implements FactoryBean<DefaultWsdl11
 	private XsdSchemaCollection registerXsdSchemaCollection() {
 		CommonsXsdSchemaCollection schema = null;
 		if (schemaCollection != null) {
-			schema = new CommonsXsdSchemaCollection(this.schemaCollection);
+			// The main xsd goes into the collection too, because the definition uses the collection
+			// instead of the schema when both are set.
+			schema = new CommonsXsdSchemaCollection(ObjectUtils.addObjectToArray(this.schemaCollection,
+					new ClassPathResource(this.xsd)));
 			// Inlining copies included and imported schemas into the wsdl instead of referencing
 			// them.
 			schema.setInline(true);
