@@ -2,6 +2,7 @@ package net.norlanex.openframe.services.webservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -211,6 +212,11 @@ public class WebServicesTest {
 		}
 
 		@Bean
+		public WebServiceGatewaySupportFactory<Client> secureForNobody() {
+			return gateway(forClientId().getObject());
+		}
+
+		@Bean
 		public Wss4jSecurityInterceptorFactory timestamping() {
 			return keystore().addTimestamp(true);
 		}
@@ -285,6 +291,11 @@ public class WebServicesTest {
 		// id of the request; no SAML assertion, so no attributes
 		assertEquals("null", call("secureForUser", "secure"));
 		assertEquals("null", call("secureForClientId", "secure"));
+		// The client id was for that message only: encrypting for "nobody" again fails, nothing is sent
+		AttributesRequest request = new AttributesRequest();
+		request.clientId = ALIAS;
+		assertNull(client.getBean("secureForNobody", Client.class).getWebServiceTemplate().marshalSendAndReceive(request,
+				new SoapActionCallback("secure")));
 		assertEquals("null timestamp", call("timestamped", "open"));
 	}
 

@@ -2,6 +2,7 @@ package net.norlanex.openframe.services.webservices.factory.wss;
 
 import java.util.Properties;
 
+import org.apache.ws.security.handler.WSHandlerConstants;
 import org.springframework.util.StringUtils;
 import org.springframework.ws.WebServiceMessage;
 import org.springframework.ws.context.MessageContext;
@@ -23,6 +24,7 @@ public class OTWss4jSecurityInterceptor
 	// Mapa que guarda los id de las peticiones por *parte local* (sin espacio de nombres), como clave
 	//y su expresión xpath a ejecutar sobre las mismas para recuperar el identificador del cliente como valor.
 	private Properties requestClientExpressions;
+	private String securementEncryptionUser;
 
 	/**
 	 * A non-blank client id replaces the encryption user before the parent secures the message. A
@@ -33,9 +35,10 @@ public class OTWss4jSecurityInterceptor
 			throws WsSecuritySecurementException
 	{
 	    String clientId = retrieveClientId(messageContext);
+	    messageContext.setProperty(WSHandlerConstants.ENCRYPTION_USER, securementEncryptionUser);
 	    if(StringUtils.hasText(clientId)){
 	    	// Usamos el identificador del cliente como usuario de cifrado
-	    	setSecurementEncryptionUser(clientId);
+	    	messageContext.setProperty(WSHandlerConstants.ENCRYPTION_USER, clientId);
 	    }
 	    // Llamamos al método padre
 	    super.secureMessage(soapMessage, messageContext);
@@ -90,6 +93,15 @@ public class OTWss4jSecurityInterceptor
 		return null;
 	}
 	
+	/**
+	 * Kept here instead of in the parent's handler, whose option would win over the user each
+	 * message sets in its context.
+	 */
+	@Override
+	public void setSecurementEncryptionUser(String securementEncryptionUser) {
+		this.securementEncryptionUser = securementEncryptionUser;
+	}
+
 	public Properties getRequestClientExpressions() {
 		return requestClientExpressions;
 	}
