@@ -19,6 +19,7 @@ import net.sf.jasperreports.export.ExporterInput;
 import net.sf.jasperreports.export.ExporterOutput;
 import net.sf.jasperreports.export.SimpleExporterInput;
 import net.sf.jasperreports.export.SimpleHtmlExporterOutput;
+import net.sf.jasperreports.export.SimpleHtmlReportConfiguration;
 import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
 import net.sf.jasperreports.export.SimpleWriterExporterOutput;
 
@@ -33,7 +34,11 @@ public class JRExporterServiceImpl implements JRExporterService {
 	}
 
 	public void renderHtml(JasperPrint print, OutputStream output) throws ReportingServiceException {
-		export(new HtmlExporter(), print, new SimpleHtmlExporterOutput(output));
+		HtmlExporter exporter = new HtmlExporter();
+		SimpleHtmlReportConfiguration configuration = new SimpleHtmlReportConfiguration();
+		configuration.setEmbedImage(true);
+		exporter.setConfiguration(configuration);
+		export(exporter, print, new SimpleHtmlExporterOutput(output));
 	}
 
 	public void renderOdt(JasperPrint print, OutputStream output) throws ReportingServiceException {

@@ -101,6 +101,18 @@ public class JasperPrintBuilderTest {
 	}
 
 	@Test
+	public void rendersAnImageIntoTheHtmlAsADataSource() throws Exception {
+		String jrxml = "<jasperReport xmlns='http://jasperreports.sourceforge.net/jasperreports' name='img'><detail>"
+				+ "<band height='20'><image><reportElement x='0' y='0' width='10' height='10'/><imageExpression>"
+				+ "\"net/sf/jasperreports/components/sort/resources/images/sort_desc.png\"</imageExpression></image>"
+				+ "</band></detail></jasperReport>";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		jrExporterService.renderHtml(new JasperPrintBuilder(new ByteArrayResource(jrxml.getBytes()),
+				Arrays.asList(new Row("Anna"))).build(), out);
+		assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("src=\"data:image/png;base64,"));
+	}
+
+	@Test
 	public void aReportThatDoesNotCompileIsAReportingServiceException() {
 		String jrxml = "<jasperReport xmlns='http://jasperreports.sourceforge.net/jasperreports' name='bad'><detail>"
 				+ "<band height='20'><textField><reportElement x='0' y='0' width='10' height='10'/>"
