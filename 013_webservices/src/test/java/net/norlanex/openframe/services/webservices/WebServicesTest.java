@@ -2,6 +2,7 @@ package net.norlanex.openframe.services.webservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -97,8 +98,7 @@ public class WebServicesTest {
 
 		@Bean
 		public DefaultWsdl11DefinitionFactory collection() {
-			return new DefaultWsdl11DefinitionFactory("Attributes", NS, "/ws/collection", "xsd/attributes.xsd").xsdCollection(new ClassPathResource("xsd/attributes.xsd"),
-					new ClassPathResource("xsd/extra.xsd"));
+			return new DefaultWsdl11DefinitionFactory("Attributes", NS, "/ws/collection", "xsd/attributes.xsd").xsdCollection(new ClassPathResource("xsd/extra.xsd"));
 		}
 
 		@Bean
@@ -212,6 +212,11 @@ public class WebServicesTest {
 		}
 
 		@Bean
+		public WebServiceGatewaySupportFactory<Client> secureForNobody() {
+			return gateway(forClientId().getObject());
+		}
+
+		@Bean
 		public Wss4jSecurityInterceptorFactory timestamping() {
 			return keystore().addTimestamp(true);
 		}
@@ -264,6 +269,7 @@ public class WebServicesTest {
 		String collection = StreamUtils.copyToString(new URL(url.replace("attributes", "collection.wsdl")).openStream(),
 				StandardCharsets.UTF_8);
 		assertTrue(collection.contains("name=\"attributesRequest\""));
+		assertTrue(collection.contains("operation name=\"attributes\""));
 		assertTrue(collection.contains("name=\"extra\""));
 	}
 
@@ -285,6 +291,11 @@ public class WebServicesTest {
 		// id of the request; no SAML assertion, so no attributes
 		assertEquals("null", call("secureForUser", "secure"));
 		assertEquals("null", call("secureForClientId", "secure"));
+		// The client id was for that message only: encrypting for "nobody" again fails, nothing is sent
+		AttributesRequest request = new AttributesRequest();
+		request.clientId = ALIAS;
+		assertNull(client.getBean("secureForNobody", Client.class).getWebServiceTemplate().marshalSendAndReceive(request,
+				new SoapActionCallback("secure")));
 		assertEquals("null timestamp", call("timestamped", "open"));
 	}
 
