@@ -159,8 +159,10 @@ public class ZipUtils {
 	 *            Directori de fitxers temporals a comprimir
 	 * @param destZipFile
 	 *            Nom del Fitxer ZIP
+	 * @throws Exception
+	 *             Exception al sistema
 	 */
-	public static void zipFolder(String srcFolder, String destZipFile) {
+	public static void zipFolder(String srcFolder, String destZipFile) throws Exception {
 		ZipOutputStream zip = null;
 		FileOutputStream fileWriter = null;
 
@@ -169,7 +171,7 @@ public class ZipUtils {
 			zip = new ZipOutputStream(fileWriter);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			System.exit(0);
+			throw ex;
 		}
 		// Cada element del directori s'afegeix a l'arrel del ZIP
 		File folder = new File(srcFolder);
@@ -186,11 +188,12 @@ public class ZipUtils {
 			zip.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
 	private static void addFolderToZip(String path, String srcFolder,
-			ZipOutputStream zip) {
+			ZipOutputStream zip) throws Exception {
 		File folder = new File(srcFolder);
 
 		String[] fileList = folder.list();
@@ -204,28 +207,34 @@ public class ZipUtils {
 						.append("/").append(fileList[i]).toString(), zip);
 			}
 		} catch (Exception ex) {
+			throw ex;
 		}
 
 	}
 
 	private static void addToZip(String path, String srcFile,
-			ZipOutputStream zip) {
+			ZipOutputStream zip) throws Exception {
 		File folder = new File(srcFile);
 		if (folder.isDirectory()) {
 			addFolderToZip(path, srcFile, zip);
 		} else {
 			byte[] buf = new byte[1024];
 			int len;
+			FileInputStream in = null;
 			try {
-				FileInputStream in = new FileInputStream(srcFile);
+				in = new FileInputStream(srcFile);
 				zip.putNextEntry(new ZipEntry(new StringBuffer(path).append(
 						folder.getName()).toString()));
 				while ((len = in.read(buf)) > 0) {
 					zip.write(buf, 0, len);
 				}
-				in.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw ex;
+			} finally {
+				if (in != null) {
+					in.close();
+				}
 			}
 
 		}

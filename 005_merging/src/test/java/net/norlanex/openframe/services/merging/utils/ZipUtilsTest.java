@@ -56,6 +56,24 @@ public class ZipUtilsTest {
 		assertFalse(new File(folder.getRoot(), "x.xml").exists());
 	}
 
+	@Test
+	public void reportsAZipThatCannotBeWritten() throws Exception {
+		File doc = folder.newFolder("doc");
+		Files.write(new File(doc, "mimetype").toPath(), "mimetype".getBytes(StandardCharsets.UTF_8));
+		// the zip can't be created, an entry can't be written, the archive can't be closed
+		assertZipFails(doc.getPath(), new File(folder.getRoot(), "missing/out.odt").getPath());
+		assertZipFails(doc.getPath(), "/dev/full");
+		assertZipFails(folder.newFolder("empty").getPath(), "/dev/full");
+	}
+
+	private static void assertZipFails(String srcFolder, String destZipFile) {
+		try {
+			ZipUtils.zipFolder(srcFolder, destZipFile);
+			fail(destZipFile);
+		} catch (Exception expected) {
+		}
+	}
+
 	/** A zip whose files hold their own names; names ending in '/' are folders. */
 	private File zip(String name, String... entries) throws Exception {
 		File file = folder.newFile(name);
