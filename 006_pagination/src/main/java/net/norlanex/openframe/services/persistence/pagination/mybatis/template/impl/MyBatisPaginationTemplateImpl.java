@@ -95,9 +95,13 @@ public class MyBatisPaginationTemplateImpl extends MyBatisTemplateImpl implement
 			// inside the callback.
 			PageHelper.offsetPage(paginationAttributes.getPageSize() * (paginationAttributes.getCurrentPageNumber() - 1), paginationAttributes.getPageSize());
 			
-			// If the callback runs no query, the thread-local page setting is not consumed by this
-			// call.
-			t = execute(daoClass, mybatisDaoCallback);
+			// If the callback runs no query or fails before it, the thread-local page setting is
+			// cleared here, so no later query of this thread is paginated by it.
+			try {
+				t = execute(daoClass, mybatisDaoCallback);
+			} finally {
+				PageHelper.clearPage();
+			}
 			
 			// Obtain the derived pagination details from the PageHelper info
 			if (t instanceof Page<?>) {

@@ -86,4 +86,10 @@ public class MyBatisPaginationTemplateImplTest {
 		assertEquals(1, first.getCurrentPageNumber());
 		assertTrue(first.isCurrentPageIsFirstPage());
 	}
+
+	@Test
+	public void aCallbackWithoutSelectLeavesTheNextQueryUnpaginated() {
+		template.execute(NumberMapper.class, dao -> null, new PaginationAttributes(10, 1));
+		assertEquals(rows(1, 25), template.execute(NumberMapper.class, SELECT_ALL, null));
+	}
 }
