@@ -157,7 +157,10 @@ public class DirtyFormServiceImpl implements DirtyFormService, ApplicationToServ
 
         Object bo = null;
         try {
-            bo = this.context.getBean(businessObject);
+            // only a business object named in the businessObjects map is looked up
+            if (this.businessObjects.containsValue(businessObject)) {
+                bo = this.context.getBean(businessObject);
+            }
         } catch (Exception ex) {
 
             logService.getLog(getClass()).error("Business object " + businessObject + " not found", ex);

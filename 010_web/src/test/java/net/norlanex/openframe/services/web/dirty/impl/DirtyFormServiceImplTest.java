@@ -93,13 +93,13 @@ public class DirtyFormServiceImplTest {
 
     @Test
     public void savesTheBoundFormWithTheBusinessObjectOfTheValuesOrOfTheService() {
+        service.setBusinessObjects(Collections.singletonMap(FORM, "orders"));
         Errors errors = service.saveDirtyForm(FORM, "formValidator",
                 values("name", "pen", "quantity", "3", "_businessObject", "orders", "_businessMethod", "save"));
         assertFalse(errors.hasErrors());
         assertEquals("pen", orders.saved.getName());
         assertEquals(3, orders.saved.getQuantity());
 
-        service.setBusinessObjects(Collections.singletonMap(FORM, "orders"));
         service.setBusinessMethods(Collections.singletonMap(FORM, "save"));
         assertFalse(service.saveDirtyForm(FORM, "formValidator", values("name", "ink")).hasErrors());
         assertEquals("ink", orders.saved.getName());
@@ -121,6 +121,11 @@ public class DirtyFormServiceImplTest {
         assertEquals("typeMismatch", invalid.getFieldError("quantity").getCode());
         assertRejected(service.saveDirtyForm(FORM, null, values()),
                 "no_business_object_received", "No business object received for " + FORM);
+        // the values may name only a business object of the service's map
+        assertRejected(service.saveDirtyForm(FORM, null, values("_businessObject", "orders", "_businessMethod", "save")),
+                "no_business_object_found", "The business object orders was not found");
+        assertEquals(null, orders.saved);
+        service.setBusinessObjects(Collections.singletonMap(FORM, "orders"));
         assertRejected(service.saveDirtyForm(FORM, null, values("_businessObject", "orders")),
                 "no_business_method_received", "No business method received for " + FORM);
         assertRejected(service.saveDirtyForm(FORM, null, values("_businessObject", "nobody", "_businessMethod", "save")),
