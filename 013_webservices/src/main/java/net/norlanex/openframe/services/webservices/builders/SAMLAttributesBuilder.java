@@ -1,5 +1,6 @@
 package net.norlanex.openframe.services.webservices.builders;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,8 +60,10 @@ public class SAMLAttributesBuilder {
 						boolean attributesListContainsAtLeastOneAttributeWithNoValueSet = false;
 						AssertionWrapper assertionWrapper = (AssertionWrapper) wsSecurityEngineResult.get(
 								WSSecurityEngineResult.TAG_SAML_ASSERTION);
-						// Assumes a SAML 2 assertion; only SAML 2 attribute statements are read.
-						List<AttributeStatement> attributeStatements = assertionWrapper.getSaml2().getAttributeStatements();
+						// Only SAML 2 attribute statements are read; a SAML 1.x assertion has no SAML 2
+						// view and gives an empty map.
+						List<AttributeStatement> attributeStatements = assertionWrapper.getSaml2() != null
+								? assertionWrapper.getSaml2().getAttributeStatements() : Collections.<AttributeStatement>emptyList();
 						
 						for (AttributeStatement attributeStatement : attributeStatements) {
 							
