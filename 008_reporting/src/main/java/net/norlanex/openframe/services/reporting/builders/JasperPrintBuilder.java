@@ -1,5 +1,6 @@
 package net.norlanex.openframe.services.reporting.builders;
 
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,8 +80,8 @@ public class JasperPrintBuilder {
 	}
 	
 	private JasperReport compileReport(Resource jrxmlInput) throws ReportingServiceException {
-		try {
-			return JasperCompileManager.compileReport(jrxmlInput.getInputStream());
+		try (InputStream input = jrxmlInput.getInputStream()) {
+			return JasperCompileManager.compileReport(input);
 		} catch (Exception e) {
 			throw new ReportingServiceException(e);
 		}
