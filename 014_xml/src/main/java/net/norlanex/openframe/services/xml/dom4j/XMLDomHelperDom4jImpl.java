@@ -71,8 +71,11 @@ public class XMLDomHelperDom4jImpl implements XMLDomHelper {
 		DOMReader xmlReader = new DOMReader();
         org.dom4j.Document dom4jDoc = xmlReader.read(document);
 		XMLWriter writer = new XMLWriter( new FileWriter( fileName ) );
-		writer.write( dom4jDoc );
-		writer.close();		
+		try {
+			writer.write( dom4jDoc );
+		} finally {
+			writer.close();
+		}
 	}
 
 	/**
