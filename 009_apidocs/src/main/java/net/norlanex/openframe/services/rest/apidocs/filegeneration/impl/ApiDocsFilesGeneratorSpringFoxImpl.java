@@ -139,10 +139,9 @@ public class ApiDocsFilesGeneratorSpringFoxImpl implements ApiDocsFilesGenerator
 				file.delete();
 			}
 
-			// The stream is closed only on success; on a write failure it is left open.
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(apiDocumentationContent.getBytes(StandardCharsets.UTF_8));
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(apiDocumentationContent.getBytes(StandardCharsets.UTF_8));
+			}
 		}
 		catch (IOException e) {
 			logger.error("Unexpected exception writing the \"" + groupName + "." + fileExtension + "\" file under the \"" + FILES_TARGET_DIRECTORY + "\" directory.");
