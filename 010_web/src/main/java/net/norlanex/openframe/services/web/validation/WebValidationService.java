@@ -19,7 +19,7 @@ public interface WebValidationService {
      * @return Errors the binding and validation errors.
      * A ValidationServiceException if the class or the validator is not found.
      */
-    public Errors getWebValidationResultsx(String aClassName, String aValidator, Map aMapValues);
+    public Errors getWebValidationResults(String aClassName, String aValidator, Map aMapValues);
 
     /**
      * @return WebDataBinderFactory the factory of the data binders.

@@ -90,7 +90,7 @@ public class DirtyFormServiceImpl implements DirtyFormService, ApplicationToServ
 
             try {
 
-                validationErrors = getWebValidationService().getWebValidationResultsx(aClassName, aValidator, aMapValues);
+                validationErrors = getWebValidationService().getWebValidationResults(aClassName, aValidator, aMapValues);
 
             } catch (ValidationServiceException ex) {
                 logService.getLog(getClass()).error("Error saving dirty form", ex);

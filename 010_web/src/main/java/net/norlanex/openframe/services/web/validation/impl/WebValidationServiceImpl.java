@@ -31,7 +31,7 @@ public class WebValidationServiceImpl implements WebValidationService, Applicati
         this.context = applicationContext;
     }
 
-    public Errors getWebValidationResultsx(String aClassName, String aValidator, Map aMapValues) {
+    public Errors getWebValidationResults(String aClassName, String aValidator, Map aMapValues) {
 
         Object bean = null;
         try {
