@@ -22,15 +22,12 @@ public class ApplicationToServiceProxy implements ApplicationContextAware {
         ApplicationContext searchContext = this.applicationContext.getParent();
         // A root context, which has no parent, is searched itself.
         if (searchContext == null) searchContext = applicationContext;
-        Map map = null;
-        // Loads the listener type on first use and caches it in listenerClass. getBeansOfType
-        // returns an empty map when no listener beans exist, so the loop then does nothing.
-        map = searchContext.getBeansOfType( listenerClass == null ? listenerClass = loadClass( "net.norlanex.openframe.services.web.spring.util.ApplicationToServiceProxyListener" ) : listenerClass);
-        ApplicationToServiceProxyListener proxyListener = null;
-        String key = null;
+        // getBeansOfType returns an empty map when no listener beans exist, so the loop then does
+        // nothing.
+        Map map = searchContext.getBeansOfType(ApplicationToServiceProxyListener.class);
         for (Iterator i =map.keySet().iterator();i.hasNext();) {
-            key = (String)i.next();
-            proxyListener = (ApplicationToServiceProxyListener)map.get(key);
+            String key = (String)i.next();
+            ApplicationToServiceProxyListener proxyListener = (ApplicationToServiceProxyListener)map.get(key);
             // Logs only when a LoggingService has been injected. Spring sets properties before
             // calling setApplicationContext, so one set in the bean definition is already present
             // here.
@@ -51,19 +48,6 @@ public class ApplicationToServiceProxy implements ApplicationContextAware {
 
     public void setLogService(LoggingService logService) {
         this.logService = logService;
-    }
-
-    // Lazily loaded listener type, cached after the first lookup
-    static Class listenerClass;
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error, so callers need not declare it.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
