@@ -139,7 +139,7 @@ public class FileUtil {
 		String value = null;
 		// Unknown content types, and null, fall back to jpg. For example 'image/png' gives png,
 		// and 'text/plain' gives jpg.
-		if ((String) FileUtil.getMimeTypesOpenOffice().get(contentType) == null) {
+		if (FileUtil.getMimeTypesOpenOffice().get(contentType) == null) {
 			value = "jpg";
 		} else {
 			value = (String) FileUtil.getMimeTypesOpenOffice().get(contentType);

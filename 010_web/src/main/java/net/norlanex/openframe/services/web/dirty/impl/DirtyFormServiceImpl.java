@@ -220,7 +220,7 @@ public class DirtyFormServiceImpl implements DirtyFormService, ApplicationToServ
             if (t instanceof WrappedCheckedException) {
 
                 logService.getLog(getClass()).error("Error executing bo", e);
-                String exceptionMessage = ((WrappedCheckedException) t).getMessage();
+                String exceptionMessage = t.getMessage();
                 String errorCode = DirtyFormServiceException.class.getPackage().getName() + ".business_error";
                 String errorMsg = getI18nService().getMessage(errorCode, new Object[]{exceptionMessage});
                 businessErrors.reject(errorCode, new Object[]{exceptionMessage}, errorMsg);
@@ -228,7 +228,7 @@ public class DirtyFormServiceImpl implements DirtyFormService, ApplicationToServ
             } else if (t instanceof BusinessException) {
 
                 logService.getLog(getClass()).error("Error executing bo", e);
-                String exceptionMessage = ((BusinessException) t).getMessage();
+                String exceptionMessage = t.getMessage();
                 String errorCode = DirtyFormServiceException.class.getPackage().getName() + ".business_error";
                 String errorMsg = getI18nService().getMessage(errorCode, new Object[]{exceptionMessage});
                 businessErrors.reject(errorCode, new Object[]{exceptionMessage}, errorMsg);
