@@ -76,7 +76,7 @@ public class MyBatisPaginationTemplateImpl extends MyBatisTemplateImpl implement
 		
 		// Pagination runs only for a non-null argument with pageSize of at least 1; null or a size
 		// of 0 or below falls through to the unpaginated branch.
-		if (paginationAttributes != null && (paginationAttributes == null || paginationAttributes.getPageSize() >= 1)) {
+		if (paginationAttributes != null && paginationAttributes.getPageSize() >= 1) {
 			
 			// Page numbers are 1-based; a value of 0 or below would give a negative offset in the
 			// calculation below.
@@ -143,7 +143,7 @@ public class MyBatisPaginationTemplateImpl extends MyBatisTemplateImpl implement
 			t = execute(daoClass, mybatisDaoCallback);
 			
 			// Derive single-page PaginationAttributes from the whole result
-			if (paginationAttributes != null && t != null && t instanceof java.util.Collection<?> ) {
+			if (paginationAttributes != null && t instanceof java.util.Collection<?> ) {
 				
 				// Only collections are described; a single object or null result leaves the
 				// attributes untouched.
