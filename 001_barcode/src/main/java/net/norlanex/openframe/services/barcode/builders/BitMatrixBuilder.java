@@ -47,7 +47,6 @@ public class BitMatrixBuilder {
 	 */
 	public BitMatrix build() throws BarcodeServiceException {
 		// Get the writer
-		BitMatrix bitMatrix=null;
 		Writer writer = null;
     	switch(format) {
 		case AZTEC:
@@ -103,11 +102,10 @@ public class BitMatrixBuilder {
     	try {
 			// WriterException and IllegalArgumentException, e.g. contents the format cannot
 			// encode, are rethrown as BarcodeServiceException.
-			bitMatrix = writer.encode(contents, format, width, height, hints);
+			return writer.encode(contents, format, width, height, hints);
     	} catch (WriterException | IllegalArgumentException e) {
 			throw new BarcodeServiceException(e);
 		}
-		return bitMatrix;
 	}
 	/**
 	 * Encodes and writes in one call; build errors surface before anything reaches the stream. The

@@ -45,14 +45,13 @@ public class XMLDomHelperDom4jImpl implements XMLDomHelper {
 	}
 	
 	public org.w3c.dom.Document parseUsingSax(Reader reader) {
-		org.dom4j.Document dom4jDoc = null;
 		try {
 			// external entities and DTDs are not resolved
 			SAXReader saxReader = new SAXReader();
 			saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			dom4jDoc = saxReader.read(reader);
+			org.dom4j.Document dom4jDoc = saxReader.read(reader);
 			DOMWriter writer = new DOMWriter();
 			return writer.write(dom4jDoc);
 		} catch (DocumentException e) {
